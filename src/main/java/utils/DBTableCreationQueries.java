@@ -1,0 +1,11 @@
+package utils;
+
+public class DBTableCreationQueries {
+
+  public static final String getOccurrencesCreationTableQuery(final String tableName) {
+    // tableName is placed into the SQL as is, so it must be a valid identifier.
+    return "CREATE TABLE IF NOT EXISTS " + tableName + " (" + "CodigoOcorrencia INT PRIMARY KEY," + "CodigoVeiculo INT," + "CodigoConteudo INT,"
+        + "DataHoraOcorrencia TIMESTAMP," + "Fonte CHAR)";
+  }
+
+}
