@@ -655,7 +655,7 @@ public class SharedConstants {
 	private static String REMOTE_CALLBACK_IP = "127.0.0.1";
 	private static int MAX_DUMP_QUEUE_SIZE = 3;
 	private static String DUMPS_TO_REPROCESS = NO_DUMPS_TO_BE_REPROCESSED_FLAG;
-	private static String EMAIL_USER = "notifier@mail.example";
+	private static String EMAIL_USER = "notifier@example.com";
 	private static String EMAIL_PASSWORD = "YOUR_EMAIL_PASSWORD";
 	private static String EMAIL_DESTINATION = "alerts1@mail.example,alerts2@mail.example,alerts3@mail.example";
 	private static int SERVER_ID = 0;
