@@ -24,7 +24,7 @@ public final class CortixFileUtils {
   private static Logger logger = Logger.getLogger(CortixFileUtils.class);
 
   /**
-   * Returns true whether or not the move succeeded; failures are only printed.
+   * Returns false when the move fails; failures are only printed.
    */
   public final boolean rename(final File sourceFile, final String destinationDirectory, final String destinationName) throws IOException {
     try {
@@ -37,7 +37,7 @@ public final class CortixFileUtils {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return true;
+    return false;
   }
 
   /**

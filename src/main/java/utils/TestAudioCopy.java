@@ -40,6 +40,19 @@ public class TestAudioCopy extends Assert {
 		FileUtils.deleteDirectory(new File(dir));
 	}
 
+	@Test
+	public void renameShouldTellWhetherTheFileMoved() throws Exception {
+		String dir = Files.createTempDirectory("rename").toString();
+		File source = new File(dir, "1.wav");
+		source.createNewFile();
+		CortixFileUtils fileUtils = new CortixFileUtils();
+
+		assertTrue(fileUtils.rename(source, dir, "2.wav"));
+		assertTrue(new File(dir, "2.wav").exists());
+		assertFalse(fileUtils.rename(source, dir, "3.wav"));
+		FileUtils.deleteDirectory(new File(dir));
+	}
+
 	private static Media segment(String dir, int number, float similarity, int track) throws Exception {
 		File wav = new File(dir, number + ".wav");
 		new ProcessBuilder("sox", "-n", wav.getPath(), "synth", "2", "sine", "440").start().waitFor();

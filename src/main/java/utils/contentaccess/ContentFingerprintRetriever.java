@@ -21,13 +21,13 @@ public final class ContentFingerprintRetriever
 
         if (!fingerprint.exists())
         {
-            logger.error(new StringBuilder("Invalid fingerprint file: ").append(fingerprint.getAbsolutePath()).toString());
+            logger.error(new StringBuilder("Inexistent fingerprint file: ").append(fingerprint.getAbsolutePath()).toString());
             return null;
         }
 
         if (!fingerprint.isFile())
         {
-            logger.error(new StringBuilder("Inexistent fingerprint file: ").append(fingerprint.getAbsolutePath()).toString());
+            logger.error(new StringBuilder("Invalid fingerprint file: ").append(fingerprint.getAbsolutePath()).toString());
             return null;
         }
 

@@ -4,6 +4,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 import utils.timezone.TimeZoneProvider;
@@ -41,7 +42,7 @@ public class DateMethods
 
     public final String currentTimeStamp()
     {
-        return formatNow.format(cal.getTime()).trim();
+        return formatNow.format(new Date()).trim();
     }
 
     public final String convertToDateTimeForFiles(long timeInMillis, int vehicleId)
