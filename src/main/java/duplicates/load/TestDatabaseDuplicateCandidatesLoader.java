@@ -8,7 +8,6 @@ import duplicates.bean.OccurrenceData;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.util.List;
 
@@ -16,6 +15,7 @@ import org.junit.Assert;
 import org.junit.Test;
 
 import utils.DBTableCreationQueries;
+import utils.db.DBTestUtilities;
 
 /**
  * Runs the loader's SQL Server query on H2 in MSSQLServer mode.
@@ -29,28 +29,13 @@ public class TestDatabaseDuplicateCandidatesLoader extends Assert {
 		try (Connection con = DriverManager.getConnection(JDBC_URL, "sa", "")) {
 			con.createStatement().executeUpdate(DBTableCreationQueries.getOccurrencesCreationTableQuery("Ocorrencias"));
 			con.createStatement().executeUpdate(DBTableCreationQueries.getContentsCreationTableQuery("Conteudos"));
-			PreparedStatement content = con.prepareStatement("INSERT INTO Conteudos VALUES (?, ?)");
-			int[][] contents = { { 10, 100 }, { 11, 100 }, { 20, 200 } };
-			for (int[] row : contents) {
-				content.setInt(1, row[0]);
-				content.setInt(2, row[1]);
-				content.executeUpdate();
-			}
-			PreparedStatement occurrence = con.prepareStatement("INSERT INTO Ocorrencias VALUES (?, ?, ?, ?, ?, ?)");
-			// id, vehicle, content, date, source: 1 and 2 are duplicates; 3 is 80 s after 1, 4 is of
-			// another campaign, 5 of another vehicle.
-			Object[][] occurrences = { { 1, 1, 10, "2015-11-14 11:45:30", "C" }, { 2, 1, 11, "2015-11-14 11:45:00", "V" },
-					{ 3, 1, 10, "2015-11-14 11:46:50", "C" }, { 4, 1, 20, "2015-11-14 11:45:10", "A" },
-					{ 5, 2, 10, "2015-11-14 11:45:20", "C" } };
-			for (Object[] row : occurrences) {
-				occurrence.setInt(1, (Integer) row[0]);
-				occurrence.setInt(2, (Integer) row[1]);
-				occurrence.setInt(3, (Integer) row[2]);
-				occurrence.setTimestamp(4, Timestamp.valueOf((String) row[3]));
-				occurrence.setString(5, (String) row[4]);
-				occurrence.setInt(6, 1);
-				occurrence.executeUpdate();
-			}
+			DBTestUtilities.insertRows(con, "INSERT INTO Conteudos VALUES (?, ?)", new Object[][] { { 10, 100 }, { 11, 100 }, { 20, 200 } });
+			// id, vehicle, content, date, source, server: 1 and 2 are duplicates; 3 is 80 s after 1, 4 is
+			// of another campaign, 5 of another vehicle.
+			DBTestUtilities.insertRows(con, "INSERT INTO Ocorrencias VALUES (?, ?, ?, ?, ?, ?)", new Object[][] {
+					{ 1, 1, 10, Timestamp.valueOf("2015-11-14 11:45:30"), "C", 1 }, { 2, 1, 11, Timestamp.valueOf("2015-11-14 11:45:00"), "V", 1 },
+					{ 3, 1, 10, Timestamp.valueOf("2015-11-14 11:46:50"), "C", 1 }, { 4, 1, 20, Timestamp.valueOf("2015-11-14 11:45:10"), "A", 1 },
+					{ 5, 2, 10, Timestamp.valueOf("2015-11-14 11:45:20"), "C", 1 } });
 		}
 		DBConstants.DB_URL = JDBC_URL;
 		DBConstants.DB_USERNAME = "sa";

@@ -6,12 +6,12 @@ import constants.DBConstants;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 
 import org.junit.Assert;
 import org.junit.Test;
 
 import utils.DBTableCreationQueries;
+import utils.db.DBTestUtilities;
 
 /**
  * Reaches table Veiculos on H2 through the real querier. The vehicle ids are used by no other test,
@@ -25,15 +25,8 @@ public class TestTimeZoneProvider extends Assert {
 	public void shouldResolveOwnZoneThenStateZoneThenGMTAndPreferPushedZone() throws Exception {
 		try (Connection con = DriverManager.getConnection(JDBC_URL, "sa", "")) {
 			con.createStatement().executeUpdate(DBTableCreationQueries.getVehiclesCreationTableQuery("Veiculos"));
-			PreparedStatement insert = con.prepareStatement("INSERT INTO Veiculos VALUES (?, ?, ?)");
-			String[][] vehicles = { { "901", "America/Manaus", "AM" }, { "902", null, "AM" }, { "903", null, "XX" },
-					{ "904", "America/Recife", "PE" } };
-			for (String[] vehicle : vehicles) {
-				insert.setInt(1, Integer.parseInt(vehicle[0]));
-				insert.setString(2, vehicle[1]);
-				insert.setString(3, vehicle[2]);
-				insert.executeUpdate();
-			}
+			DBTestUtilities.insertRows(con, "INSERT INTO Veiculos VALUES (?, ?, ?)", new Object[][] { { 901, "America/Manaus", "AM" },
+					{ 902, null, "AM" }, { 903, null, "XX" }, { 904, "America/Recife", "PE" } });
 		}
 		DBConstants.DB_URL = JDBC_URL;
 		DBConstants.DB_USERNAME = "sa";
