@@ -73,6 +73,7 @@ public class DateMethods
     public final String convertMillisecondsToDateTime(String milliseconds) throws ParseException
     {
 
+        formatter.setTimeZone(formatNow.getTimeZone());
         cal.setTime(formatNow.parse(milliseconds));
         if(cal.get(Calendar.HOUR_OF_DAY) == 24)
             cal.set(Calendar.HOUR_OF_DAY, 0);

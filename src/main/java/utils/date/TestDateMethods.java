@@ -35,6 +35,9 @@ public class TestDateMethods extends Assert {
 		assertEquals(1, dates.getHourOfDay(TIME, VEHICLE));
 		assertEquals("2015/11/14 01:02:03", dates.convertMillisecondsToDateTime(TIME, VEHICLE));
 		assertEquals("20151114010203", dates.convertToDateTimeForFiles(TIME, VEHICLE));
+		TimeZoneProvider.getInstance().updateVehicle(new Vehicle(VEHICLE + 1, 64, "http://localhost/7002", "Asia/Tokyo"));
+		assertEquals("2015/11/14 14:02:03", dates.convertMillisecondsToDateTime(TIME, VEHICLE + 1));
+		assertEquals("2015/11/14 01:02:03", dates.convertMillisecondsToDateTime("20151114010203"));
 
 		SimpleDateFormat manaus = new SimpleDateFormat("yyyyMMddHHmmss");
 		manaus.setTimeZone(TimeZone.getTimeZone("America/Manaus"));
