@@ -635,7 +635,7 @@ public class SharedConstants {
 	private static String SONG_CANDIDATE_DIR = null;
 	
 	private static String CANDIDATE_AUDIO_DIR = "";
-	private static String VALIDATED_DIR = "validation";
+	private static String VALIDATED_DIR = "validation/";
 	private static float THRESHOLD = 0.30f;
 	private static Float RECORDER_CLOCK_IN_SECONDS = 1f;
 	private static boolean FILTER_WAV = false;
