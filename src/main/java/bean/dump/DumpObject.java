@@ -6,8 +6,8 @@ import java.util.TimeZone;
 import utils.dump.DumpUtils;
 
 /**
- * Dumps are ordered by creation time in milliseconds. compareTo returns -1 only when this dump is
- * strictly older; otherwise it returns 1.
+ * Dumps are ordered by creation time in milliseconds; dumps created at the same time are ordered by
+ * file.
  */
 public class DumpObject implements Comparable<DumpObject> {
 	private final int id;
@@ -64,7 +64,7 @@ public class DumpObject implements Comparable<DumpObject> {
 	
 	@Override
 	public int compareTo(DumpObject o) {
-		return creationDate < o.creationDate ? -1 : 1;
+		return creationDate != o.creationDate ? Long.compare(creationDate, o.creationDate) : file.compareTo(o.file);
 	}
 	
 	@Override

@@ -3,10 +3,12 @@ package utils.dump;
 import bean.dump.DumpObject;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
+import java.util.TreeSet;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.log4j.PropertyConfigurator;
@@ -99,6 +101,7 @@ public class TestDumpUtils extends Assert {
 	/**
 	 * Test method for {@link utils.dump.DumpUtils#loadDumps(java.io.File)}.
 	 */
+	@Test
 	public void loadDumpsShouldReturnOkOnValidEntries() {
 		
 		//loads the dumps from the nested directory structure
@@ -173,7 +176,7 @@ public class TestDumpUtils extends Assert {
 		long timeMs = dumpUtils.getCreationTimeMs(date.toString(), TimeZone.getTimeZone("America/Sao_Paulo"));
 		assertTrue(timeMs > 0);
 		//compare values
-		Calendar cal = new GregorianCalendar();
+		Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("America/Sao_Paulo"));
 		cal.setTimeInMillis(timeMs);
 		assertEquals(2015, cal.get(Calendar.YEAR));
 		// Calendar.MONTH is zero-based, so November is 10.
@@ -425,6 +428,21 @@ public class TestDumpUtils extends Assert {
 		
 		//Max int Dump Id With Extension
 		assertTrue("2147483647_20151115000000.mp3".equals(dumpUtils.createNewName("2147483647_20151114000000.mp3", "20151115000000")));
+	}
+
+	/**
+	 * Test method for {@link DumpObject#compareTo(DumpObject)}.
+	 */
+	@Test
+	public void dumpsShouldOrderByCreationTimeThenFile() {
+		DumpObject first = new DumpObject(1, new File("1_20151114010203.dump"), 10);
+		DumpObject second = new DumpObject(2, new File("2_20151114010203.dump"), 10);
+		DumpObject later = new DumpObject(0, new File("0_20151114010204.dump"), 11);
+		
+		assertEquals(0, first.compareTo(first));
+		assertTrue(first.compareTo(second) < 0 && second.compareTo(first) > 0);
+		assertTrue(first.compareTo(later) < 0 && later.compareTo(first) > 0);
+		assertEquals(3, new TreeSet<>(Arrays.asList(later, second, first, second)).size());
 	}
 
 	/**
