@@ -9,10 +9,10 @@ public class DuplicateDecider {
 	 */
 	private final long TIME_RANGE;
 	
-	public DuplicateDecider(long timeRangeSec) {
+	public DuplicateDecider(long timeRangeMin) {
 
 		// Each unit of the argument adds 60000 ms; an argument of 2 gives 120000.
-		this.TIME_RANGE = 1000*60*timeRangeSec; // milis
+		this.TIME_RANGE = 1000*60*timeRangeMin; // milis
 	}
 	
 	/**

@@ -101,6 +101,7 @@ public class TestActualDBRemover extends Assert {
 					+ DBTableCreationQueries.getOccurrencesCreationTableQuery(tableName));
 			throw new Exception("Table NOT created: " + tableName);
 		}
+		con.close();
 
 		// to make the DatabaseAccessor use pointing to Database Test
 		DBConstants.DB_DRIVER = JDBC_DRIVER;
@@ -168,7 +169,7 @@ public class TestActualDBRemover extends Assert {
 		//
 		// Grouping duplicates.
 		//
-		DuplicateGrouper grouper = new DuplicateGrouper(new DuplicateDecider(40));
+		DuplicateGrouper grouper = new DuplicateGrouper(new DuplicateDecider(1));
 		List<List<OccurrenceData>> groups = grouper.group(copies);
 		//
 		// Electing, per group, the occurrence to keep.
