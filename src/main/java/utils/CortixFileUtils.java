@@ -28,7 +28,7 @@ public final class CortixFileUtils {
    */
   public final boolean rename(final File sourceFile, final String destinationDirectory, final String destinationName) throws IOException {
     try {
-      Path source = FileSystems.getDefault().getPath(sourceFile.getParentFile().getAbsolutePath(), sourceFile.getName());
+      Path source = FileSystems.getDefault().getPath(sourceFile.getAbsoluteFile().getParent(), sourceFile.getName());
       Path destination = FileSystems.getDefault().getPath(destinationDirectory, destinationName);
       // ATOMIC_MOVE throws instead of copying when source and destination are on different file
       // stores; that lands in the catch.
@@ -45,7 +45,7 @@ public final class CortixFileUtils {
    */
   public final File renameAndGetFile(final File sourceFile, final String destinationDirectory, final String destinationName) throws IOException {
     try {
-      Path source = FileSystems.getDefault().getPath(sourceFile.getParentFile().getAbsolutePath(), sourceFile.getName());
+      Path source = FileSystems.getDefault().getPath(sourceFile.getAbsoluteFile().getParent(), sourceFile.getName());
       Path destination = FileSystems.getDefault().getPath(destinationDirectory, destinationName);
       Files.move(source, destination, StandardCopyOption.ATOMIC_MOVE);
       return destination.toFile();
@@ -60,7 +60,7 @@ public final class CortixFileUtils {
       // Only logged; Files.copy below then throws for the missing source.
       logger.error("copy: Could not copy file " + sourceFile.getAbsolutePath() + " to " + destinationDirectory+"/"+destinationName);
     }
-    Path s = FileSystems.getDefault().getPath(sourceFile.getParentFile().getAbsolutePath(), sourceFile.getName());
+    Path s = FileSystems.getDefault().getPath(sourceFile.getAbsoluteFile().getParent(), sourceFile.getName());
     Path d = FileSystems.getDefault().getPath(destinationDirectory, destinationName);
 
     Files.copy(s, d, StandardCopyOption.REPLACE_EXISTING);
@@ -71,7 +71,7 @@ public final class CortixFileUtils {
     if (!sourceFile.exists()) {
       logger.error("copyAndGetFile: Could not copy file " + sourceFile.getAbsolutePath() + " to " + destinationDirectory+"/"+destinationName);
     }
-    Path s = FileSystems.getDefault().getPath(sourceFile.getParentFile().getAbsolutePath(), sourceFile.getName());
+    Path s = FileSystems.getDefault().getPath(sourceFile.getAbsoluteFile().getParent(), sourceFile.getName());
     Path d = FileSystems.getDefault().getPath(destinationDirectory, destinationName);
 
     Files.copy(s, d, StandardCopyOption.REPLACE_EXISTING);

@@ -50,6 +50,9 @@ public class TestAudioCopy extends Assert {
 		assertTrue(fileUtils.rename(source, dir, "2.wav"));
 		assertTrue(new File(dir, "2.wav").exists());
 		assertFalse(fileUtils.rename(source, dir, "3.wav"));
+		new File("4.wav").createNewFile();
+		assertTrue(fileUtils.rename(new File("4.wav"), ".", "5.wav"));
+		assertTrue(new File("5.wav").delete());
 		FileUtils.deleteDirectory(new File(dir));
 	}
 

@@ -78,7 +78,7 @@ public class DumpRenamer
 
 		// The target stays in the source's directory, so the atomic move remains within one
 		// filesystem.
-		Path newFile = Paths.get(dump.getParentFile().getAbsolutePath(), newName);
+		Path newFile = Paths.get(dump.getAbsoluteFile().getParent(), newName);
 
 		String renamed = null;
 		if ((renamed = rename(dump.toPath(), newFile)) != null)

@@ -13,8 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Exercises DumpRenamer.rename on real files under testDir. The fixture is built once per class,
- * and renames done by one test stay visible to the others.
+ * Exercises DumpRenamer.rename on real files under testDir. The directories are built once per
+ * class, and each test starts with every dump in place.
  */
 public class TestDumpRenamer extends Assert {
 	
@@ -75,11 +75,13 @@ public class TestDumpRenamer extends Assert {
 	}
 
 	/*
-	 * Does nothing.
+	 * Recreates any dump that an earlier test renamed away, so no test depends on the order.
 	 */
 	@Before
 	public void setUp() throws Exception {
-		
+		for (File dump : dumps) {
+			dump.createNewFile();
+		}
 	}
 
 	/*
@@ -126,6 +128,16 @@ public class TestDumpRenamer extends Assert {
 		
 		String renamed = renamer.rename(dumps[0], newGenerationTime);
 		assertTrue(expected.toString().equals(renamed));
+	}
+
+	@Test
+	public void renameShouldAcceptABareNameInTheWorkingDirectory() throws Exception {
+		File dump = new File("5_20151114000000.dump");
+		dump.createNewFile();
+		File renamed = new File("5_" + newGenerationTimes[0] + ".dump");
+		
+		assertEquals(renamed.getAbsolutePath(), renamer.rename(dump, newGenerationTimes[0]));
+		assertTrue(renamed.delete());
 	}
 	
 	
