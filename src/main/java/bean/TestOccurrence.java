@@ -46,4 +46,17 @@ public class TestOccurrence extends Assert {
 		assertTrue(occ.getHighestSimilarityMedia().equals(clone.getHighestSimilarityMedia()));
 	}
 
+	@Test
+	public void segmentsShouldOrderAndHashByTheirFields() {
+		BasicSegment segment = new BasicSegment(1,2,3,4,5.0f);
+		BasicSegment nextTrack = new BasicSegment(1,2,3,5,5.0f);
+		assertTrue(segment.compareTo(nextTrack) < 0 && nextTrack.compareTo(segment) > 0);
+		
+		Set<BasicSegment> discarded = new CandidateSegment(segment).getDiscardedSegments();
+		discarded.add(segment);
+		discarded.add(new BasicSegment(1,2,3,4,5.0f));
+		assertEquals(1, discarded.size());
+		assertTrue(discarded.contains(new BasicSegment(segment)));
+	}
+
 }

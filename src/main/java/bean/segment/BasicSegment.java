@@ -1,6 +1,7 @@
 package bean.segment;
 
 import java.text.ParseException;
+import java.util.Objects;
 
 public class BasicSegment implements Comparable<BasicSegment> {
 	private final int mediaType;
@@ -126,16 +127,17 @@ public class BasicSegment implements Comparable<BasicSegment> {
 	}
 	
 	/**
-	 * Returns 0 only when mediaType, contentId, campaignId, track and similarity all match, with
-	 * similarity compared as an exact float. dist and candidate are ignored.
+	 * Orders by mediaType, contentId, campaignId, track and then similarity, compared as an exact
+	 * float; 0 only when all five match. dist and candidate are ignored.
 	 */
 	@Override
 	public int compareTo(BasicSegment o) {
-	    if(contentId == o.getContentId() && getCampaignId() == o.getCampaignId() &&
-	    		similarity == o.similarity && track == o.getTrack() && mediaType == o.mediaType)	    	
-	    	return 0;
+	    if(mediaType != o.mediaType) return Integer.compare(mediaType, o.mediaType);
+	    if(contentId != o.getContentId()) return Integer.compare(contentId, o.getContentId());
+	    if(getCampaignId() != o.getCampaignId()) return Integer.compare(getCampaignId(), o.getCampaignId());
+	    if(track != o.getTrack()) return Integer.compare(track, o.getTrack());
 	    
-	    return 1;
+	    return Float.compare(similarity, o.similarity);
 	}
 	
 	@Override
@@ -144,5 +146,10 @@ public class BasicSegment implements Comparable<BasicSegment> {
 			return false;
 		
 		return compareTo((BasicSegment)o) == 0;
+	}
+	
+	@Override
+	public int hashCode() {
+		return Objects.hash(mediaType, contentId, campaignId, track, similarity);
 	}
 }
