@@ -73,8 +73,10 @@ public class TimeZoneDBQuerier {
         String timeZone = null;
         try {
 
-            rs.next();
-            timeZone = rs.getString(1);
+            if (rs.next()) {
+
+                timeZone = rs.getString(1);
+            }
             rs.close();
 
         } catch (Exception e) {

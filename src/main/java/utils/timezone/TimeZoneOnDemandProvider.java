@@ -1,7 +1,7 @@
 package utils.timezone;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -26,7 +26,7 @@ public final class TimeZoneOnDemandProvider {
                 + querier.getClass().getCanonicalName());
         
         this.dbQuerier = querier;
-        this.timezoneMap = new HashMap<>();
+        this.timezoneMap = new ConcurrentHashMap<>();
     }
     
     /**
@@ -46,8 +46,6 @@ public final class TimeZoneOnDemandProvider {
         timeZone = dbQuerier.retrieveTimeZone(radioId);
         if (timeZone != null) {
             
-            // HashMap is unsynchronized. Concurrent callers must not share an instance without
-            // outside locking.
             timezoneMap.put(radioId, timeZone);            
         } else {
             

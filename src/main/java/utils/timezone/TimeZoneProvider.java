@@ -38,7 +38,7 @@ public class TimeZoneProvider {
                         DBConstants.DB_USERNAME, DBConstants.DB_PASSWORD));
     }
 
-    public static TimeZoneProvider getInstance() {
+    public static synchronized TimeZoneProvider getInstance() {
         
         if (instance == null) {            
             
