@@ -101,6 +101,7 @@ public class TestEquivalentContentsRetriever extends Assert {
               + ": " + equivalentContentTableCreationQuery(EQUIVALENT_CONTENT_TABLE_NAME));
       throw new Exception("Table NOT created: " + tableName);
     }
+    con.close();
     // Must run before createEquivalentContentSet, which reads the map; run in the other order, the
     // data set would be empty.
     fillEquivalences();
@@ -132,13 +133,14 @@ public class TestEquivalentContentsRetriever extends Assert {
     EquivalentContentsRetriever retriever = new EquivalentContentsRetriever(DatabaseSingletonConnection.getConnection());
     for (Map.Entry<Integer, List<Integer[]>> entries : equivalentContents.entrySet()) {
       // Pairs are compared as "content_campaign" strings because Integer[] equality is by
-      // identity; {2, 12} becomes "2_12". Each retrieved pair must be among the expected ones; the
-      // counts are not compared.
+      // identity; {2, 12} becomes "2_12". Each retrieved pair must be among the expected ones, and
+      // as many pairs must come back as are expected.
       Set<String> equivalences = new HashSet<>();
       entries.getValue().forEach(value -> {
         equivalences.add(value[0] + "_" + value[1]);
       });
       List<Integer[]> retrievedEquivalent = retriever.retrieveEquivalentContent(entries.getKey());
+      assertEquals(equivalences.size(), retrievedEquivalent.size());
       retrievedEquivalent.forEach(retrieved -> {
         assertTrue(equivalences.contains(retrieved[0] + "_" + retrieved[1]));
       });
@@ -184,6 +186,7 @@ public class TestEquivalentContentsRetriever extends Assert {
         equivalences.add(entry[0] + "_" + entry[1]);
       });
       List<Integer[]> retrievedEquivalent = retriever.retrieveEquivalentContent(entries.getKey());
+      assertEquals(equivalences.size(), retrievedEquivalent.size());
       retrievedEquivalent.forEach(retrieved -> {
         assertTrue(equivalences.contains(retrieved[0] + "_" + retrieved[1]));
       });
