@@ -56,8 +56,8 @@ public class Media implements Comparable<Media>{
 	}
 
 	
-	public Media(int vehicldId, File producedSegment, long segmentNumber, long creationTimeInMillis){
-		this.vehicleId = vehicldId;
+	public Media(int vehicleId, File producedSegment, long segmentNumber, long creationTimeInMillis){
+		this.vehicleId = vehicleId;
 		audioSegment = producedSegment;
 		this.wavFileAbsolutePath = producedSegment.getAbsolutePath();
 		this.segmentNumber = segmentNumber;
@@ -69,15 +69,15 @@ public class Media implements Comparable<Media>{
 	 * No audio file is attached. getAudioSegment() returns null until setAudioSegment is called,
 	 * and removeAudioSegment and Occurrence.describe need that file.
 	 */
-	public Media(long segmentNumber, int vehicldId, long creationTimeInMillis){
-		this.vehicleId = vehicldId;
+	public Media(long segmentNumber, int vehicleId, long creationTimeInMillis){
+		this.vehicleId = vehicleId;
 		this.creationTimeInMillis = creationTimeInMillis;
 		this.segmentNumber = segmentNumber;
 	}
 
 	
-	public Media(long segmentNumber, int vehicldId, long creationTimeInMillis, Fingerprint fp){
-		this(segmentNumber, vehicldId, creationTimeInMillis);
+	public Media(long segmentNumber, int vehicleId, long creationTimeInMillis, Fingerprint fp){
+		this(segmentNumber, vehicleId, creationTimeInMillis);
 		this.constellationFp = fp;
 	}
 

@@ -19,7 +19,7 @@ public final class OccurrenceBuilder {
   private int campaignId;
   private int track;
   private float similarity;
-  private int vechileID;
+  private int vehicleId;
   private long creationTimeMillis;
   private int mediaId;
   private int occurrenceId;
@@ -46,8 +46,8 @@ public final class OccurrenceBuilder {
     this.similarity = similarity;
   }
 
-  public void setVechileID(int vechileID) {
-    this.vechileID = vechileID;
+  public void setVechileID(int vehicleId) {
+    this.vehicleId = vehicleId;
   }
 
   public void setCreationTimeMillis(long creationTimeMillis) {
@@ -77,7 +77,7 @@ public final class OccurrenceBuilder {
     // The content and campaign ids go to both the segment and the occurrence, so the two always
     // agree.
     CandidateSegment candidate = new CandidateSegment(new BasicSegment(mediaType, contentId, campaignId, track, similarity));
-    Media media = new Media(mediaId,vechileID,creationTimeMillis);
+    Media media = new Media(mediaId,vehicleId,creationTimeMillis);
     media.setCandidateSegment(candidate);
     // Every built media gets this same fixed file, whatever its id or creation time.
     media.setAudioSegment(new File("1_20161114010101.mp3"));
@@ -85,7 +85,7 @@ public final class OccurrenceBuilder {
     // ClassCastException.
     Set<Media> mediaSet = new TreeSet<>();
     mediaSet.add(media);
-    Occurrence occ = new Occurrence(occurrenceId, vechileID, contentId,campaignId,creationTimeMillis);
+    Occurrence occ = new Occurrence(occurrenceId, vehicleId, contentId,campaignId,creationTimeMillis);
     occ.addMedia(mediaSet);
     occ.setConfident(confident);
     if (notified) {

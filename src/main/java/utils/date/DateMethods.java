@@ -66,15 +66,15 @@ public class DateMethods
 
     /**Returns the SQL date_time format = yyyy/mm/dd hh:mm:ss, parsing an input specified in formatNow format (yyyyMMddHHmmss)
      * 
-     * @param milliseconds
+     * @param dateTime
      * @return the date in SQL date_time format
      * @throws ParseException
      */
-    public final String convertMillisecondsToDateTime(String milliseconds) throws ParseException
+    public final String convertMillisecondsToDateTime(String dateTime) throws ParseException
     {
 
         formatter.setTimeZone(formatNow.getTimeZone());
-        cal.setTime(formatNow.parse(milliseconds));
+        cal.setTime(formatNow.parse(dateTime));
         if(cal.get(Calendar.HOUR_OF_DAY) == 24)
             cal.set(Calendar.HOUR_OF_DAY, 0);
 

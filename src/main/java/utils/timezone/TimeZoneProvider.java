@@ -71,24 +71,24 @@ public class TimeZoneProvider {
     
     public final TimeZone getVehicleTimeZone(int vehicleId) {
         
-        String tzS = vehiclesTimeZonesMap.get(vehicleId);
+        String timeZone = vehiclesTimeZonesMap.get(vehicleId);
         // Fallback results are not stored here. The inferred zone is recomputed on every call for
         // a radio the on-demand lookup cannot resolve.
-        if (tzS == null) {
+        if (timeZone == null) {
             
-            tzS = onDemandProvider.getTimeZoneByRadio(vehicleId);
-            if (tzS == null) {
+            timeZone = onDemandProvider.getTimeZoneByRadio(vehicleId);
+            if (timeZone == null) {
                 
                 // At this point the onDemandProvider gives up!
-                tzS = inferer.infer(vehicleId);
+                timeZone = inferer.infer(vehicleId);
             }
         }
         
         logger.debug("getVehicleTimeZone: TimeZone gotten for vehicle " 
-                + vehicleId + ": " + tzS);
+                + vehicleId + ": " + timeZone);
         
         // TimeZone.getTimeZone returns GMT for an unrecognized ID, so an unknown string from the
         // database becomes GMT.
-        return TimeZone.getTimeZone(tzS);
+        return TimeZone.getTimeZone(timeZone);
     }
 }
