@@ -10,12 +10,7 @@ import org.apache.log4j.Logger;
 
 public class TimeZoneDBQuerier {
     
-    private static final Logger logger;
-    
-    static {
-        
-        logger = Logger.getLogger(TimeZoneDBQuerier.class);
-    }
+    private static final Logger logger = Logger.getLogger(TimeZoneDBQuerier.class);
     
     private final DatabaseAccessor dbAccessor;
     

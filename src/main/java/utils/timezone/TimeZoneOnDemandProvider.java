@@ -10,12 +10,7 @@ import org.apache.log4j.Logger;
  */
 public final class TimeZoneOnDemandProvider {
     
-    private static final Logger logger;
-    
-    static {
-        
-        logger = Logger.getLogger(TimeZoneOnDemandProvider.class);
-    }
+    private static final Logger logger = Logger.getLogger(TimeZoneOnDemandProvider.class);
     
     private final TimeZoneDBQuerier dbQuerier;
     private final Map<Integer, String> timezoneMap;
