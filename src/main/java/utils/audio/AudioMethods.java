@@ -25,7 +25,6 @@ public class AudioMethods
         StringBuilder strings = new StringBuilder();
         // dest is deleted before the run so that the final exists() check reports this conversion,
         // not a file left over from an earlier one.
-        String destin = dest;
         (new File(dest)).delete();
 
         // avconv command for resampling
@@ -77,7 +76,7 @@ public class AudioMethods
         stdInput.close();
         stdErr.close();
 
-        return new File(destin).exists();
+        return new File(dest).exists();
     }
 
     /**
@@ -305,7 +304,6 @@ public class AudioMethods
         // clean up
         filter.destroy();
         stdInput.close();
-        stdErr.close();
         stdErr.close();
 
         // If sox produced no output, this throws NoSuchFileException, and the caller receives an
