@@ -90,16 +90,15 @@ public class TestEquivalentContentsRetriever extends Assert {
     PropertyConfigurator.configure("log4j.properties");
     Connection con = getDataSource().getConnection();
     Statement tableCreator = con.createStatement();
-    String tableName = EQUIVALENT_CONTENT_TABLE_NAME;
     // IF NOT EXISTS lets setup run again against the same live database without failing.
     tableCreator.executeUpdate(equivalentContentTableCreationQuery(EQUIVALENT_CONTENT_TABLE_NAME));
 
-    if (DBTestUtilities.tableExists(con, tableName)) {
-      logger.info("setUpBeforeClass: Table created: " + tableName);
+    if (DBTestUtilities.tableExists(con, EQUIVALENT_CONTENT_TABLE_NAME)) {
+      logger.info("setUpBeforeClass: Table created: " + EQUIVALENT_CONTENT_TABLE_NAME);
     } else {
-      logger.error("setUpBeforeClass: Table NOT created: " + tableName
+      logger.error("setUpBeforeClass: Table NOT created: " + EQUIVALENT_CONTENT_TABLE_NAME
               + ": " + equivalentContentTableCreationQuery(EQUIVALENT_CONTENT_TABLE_NAME));
-      throw new Exception("Table NOT created: " + tableName);
+      throw new Exception("Table NOT created: " + EQUIVALENT_CONTENT_TABLE_NAME);
     }
     con.close();
     // Must run before createEquivalentContentSet, which reads the map; run in the other order, the
@@ -157,7 +156,7 @@ public class TestEquivalentContentsRetriever extends Assert {
   }
 
   @Test
-  public void testShouldReturnNullIfTheDatabaseIsUnavailable() throws InvalidParameterException, SQLException {
+  public void testShouldReturnEmptyListIfTheDatabaseIsUnavailable() throws InvalidParameterException, SQLException {
     DatabaseSingletonConnection.openConnections();
     Connection connection = DatabaseSingletonConnection.getConnection();
     // With the connection closed, the query throws inside the retriever, which must catch it and
@@ -170,7 +169,7 @@ public class TestEquivalentContentsRetriever extends Assert {
   }
 
   @Test
-  public void testShouldShouldRecoverFromDatabaseDowntime() throws InvalidParameterException, SQLException {
+  public void testShouldRecoverFromDatabaseDowntime() throws InvalidParameterException, SQLException {
     DatabaseSingletonConnection.openConnections();
     Connection connection = DatabaseSingletonConnection.getConnection();
     connection.close();

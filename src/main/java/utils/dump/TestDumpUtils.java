@@ -69,7 +69,7 @@ public class TestDumpUtils extends Assert {
 	 * Test method for {@link utils.dump.DumpUtils#loadDumps(java.io.File)}.
 	 */
 	@Test
-	public void loadDumpsSholdReturnNullOnNullEntries() {
+	public void loadDumpsShouldThrowExceptionOnNullEntries() {
 		
 		//null
 		try {

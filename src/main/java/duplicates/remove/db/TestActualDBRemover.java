@@ -53,7 +53,7 @@ public class TestActualDBRemover extends Assert {
 	 * Two pairs of duplicates. Each pair shares vehicle, content and campaign and differs in id,
 	 * time (39 seconds apart) and source.
 	 */
-	private static final List<OccurrenceData> duplicates_2 = new ArrayList<>();
+	private static final List<OccurrenceData> duplicatePairs = new ArrayList<>();
 	private static final String OCCURRENCES_TABLE_NAME = "Ocorrencias";
 	/** JDBC driver name and database URL */
 	private static final String JDBC_DRIVER = Driver.class.getName();
@@ -82,24 +82,23 @@ public class TestActualDBRemover extends Assert {
 	public static void setUpBeforeClass() throws Exception {
 		PropertyConfigurator.configure("log4j.properties");
 
-		duplicates_2.add(new OccurrenceData(1, 1, 1, 2, formatter.parse("2015-11-14 11:45:39"), 1, 8, 'C'));
-		duplicates_2.add(new OccurrenceData(2, 1, 1, 2, formatter.parse("2015-11-14 11:45:00"), 1, 8, 'V'));
-		duplicates_2.add(new OccurrenceData(11, 2, 2, 3, formatter.parse("2015-11-14 14:45:39"), 1, 8, 'C'));
-		duplicates_2.add(new OccurrenceData(12, 2, 2, 3, formatter.parse("2015-11-14 14:45:00"), 1, 8, 'V'));
+		duplicatePairs.add(new OccurrenceData(1, 1, 1, 2, formatter.parse("2015-11-14 11:45:39"), 1, 8, 'C'));
+		duplicatePairs.add(new OccurrenceData(2, 1, 1, 2, formatter.parse("2015-11-14 11:45:00"), 1, 8, 'V'));
+		duplicatePairs.add(new OccurrenceData(11, 2, 2, 3, formatter.parse("2015-11-14 14:45:39"), 1, 8, 'C'));
+		duplicatePairs.add(new OccurrenceData(12, 2, 2, 3, formatter.parse("2015-11-14 14:45:00"), 1, 8, 'V'));
 
 		Connection con = getDataSource().getConnection();
 
 		Statement tableCreator = con.createStatement();
-		String tableName = OCCURRENCES_TABLE_NAME;
 
-		tableCreator.executeUpdate(DBTableCreationQueries.getOccurrencesCreationTableQuery(tableName));
+		tableCreator.executeUpdate(DBTableCreationQueries.getOccurrencesCreationTableQuery(OCCURRENCES_TABLE_NAME));
 		// Fails the whole class early if the table is missing, since every test depends on it.
-		if (DBTestUtilities.tableExists(con, tableName)) {
-			logger.info("setUpBeforeClass: Table created: " + tableName);
+		if (DBTestUtilities.tableExists(con, OCCURRENCES_TABLE_NAME)) {
+			logger.info("setUpBeforeClass: Table created: " + OCCURRENCES_TABLE_NAME);
 		} else {
-			logger.error("setUpBeforeClass: Table NOT created: " + tableName + ": "
-					+ DBTableCreationQueries.getOccurrencesCreationTableQuery(tableName));
-			throw new Exception("Table NOT created: " + tableName);
+			logger.error("setUpBeforeClass: Table NOT created: " + OCCURRENCES_TABLE_NAME + ": "
+					+ DBTableCreationQueries.getOccurrencesCreationTableQuery(OCCURRENCES_TABLE_NAME));
+			throw new Exception("Table NOT created: " + OCCURRENCES_TABLE_NAME);
 		}
 		con.close();
 
@@ -124,7 +123,7 @@ public class TestActualDBRemover extends Assert {
 		ColumnSpec<String> dataHoraOcorrencia = ColumnSpec.newColumn("DataHoraOcorrencia");
 		ColumnSpec<Character> fonte = ColumnSpec.newColumn("Fonte");
 		DataSetBuilder builder = new DataSetBuilder();
-		for (OccurrenceData duplicate : duplicates_2)
+		for (OccurrenceData duplicate : duplicatePairs)
 			builder.newRow(OCCURRENCES_TABLE_NAME).with(codigoOcorrencia, duplicate.getId())
 					.with(codigoVeiculo, duplicate.getVehicle()).with(codigoConteudo, duplicate.getContent())
 					.with(dataHoraOcorrencia, OccurrenceData.getFormattedDate(duplicate))
@@ -160,12 +159,12 @@ public class TestActualDBRemover extends Assert {
 		//
 		Set<Long> ids = getRegisteredIds();
 		assertEquals(4, ids.size());
-		for (OccurrenceData occ : duplicates_2)
+		for (OccurrenceData occ : duplicatePairs)
 			assertTrue(ids.contains(occ.getId()));
 		//
 		// Selecting occurrences to be removed.
 		//
-		List<OccurrenceData> copies = new ArrayList<>(duplicates_2);
+		List<OccurrenceData> copies = new ArrayList<>(duplicatePairs);
 		//
 		// Grouping duplicates.
 		//
@@ -200,7 +199,7 @@ public class TestActualDBRemover extends Assert {
 		// Only the odd ids 1 and 11 should survive; these are the 'C' rows with the later time in
 		// each pair.
 		assertEquals(2, ids.size());
-		for (OccurrenceData occ : duplicates_2)
+		for (OccurrenceData occ : duplicatePairs)
 			if (occ.getId() % 2 != 0)
 				assertTrue(ids.contains(occ.getId()));
 
